@@ -1,0 +1,7 @@
+package com.pelrirel.listener;
+
+public interface IRepairPayListener {
+	
+	public void onRepairSuccess(String goodid);
+
+}
