@@ -14,6 +14,7 @@ import com.pelrirel.listener.IExitListener;
 import com.pelrirel.listener.IPayListener;
 import com.pelrirel.listener.IRepairPayListener;
 import com.pelrirel.log.LogUtils;
+import com.pelrirel.utils.Utility;
 
 public class M4399Api {
 
@@ -21,6 +22,7 @@ public class M4399Api {
 	private static Activity mActivity;
 	private static PayData mPayData;
 	private static IPayListener mPayListener;
+	private static IRepairPayListener mRepairPayListener;
 	static SingleOperateCenter mOpeCenter;
 
 	private static final SingleOperateCenter.SingleRechargeListener singleRechargeListener = new SingleOperateCenter.SingleRechargeListener() {
@@ -46,7 +48,11 @@ public class M4399Api {
 		public synchronized boolean notifyDeliverGoods(boolean shouldDeliver,
 				RechargeOrder o) {
 			LogUtils.e("shouldDeliver, [" + shouldDeliver + "]");
-			if (shouldDeliver) {
+			if (shouldDeliver && (mPayData == null || !o.getMark().equals(mPayData.getPay_order_id()))) {
+				// 补单: 订单号末段为商品id
+				mRepairPayListener.onRepairSuccess(o.getMark().substring(7 + Utility.getdataCid(mActivity).length()
+						+ Utility.getdataPid(mActivity).length()));
+			} else if (shouldDeliver) {
 				LogUtils.e("单机充值发放物品, [" + o + "]");
 
 				mPayListener.onRestult(mPayData, 0, mPayData.getPay_type()
@@ -109,7 +115,7 @@ public class M4399Api {
 
 	// 补单初始化
 	public static void RepairPay(IRepairPayListener iRepairPayListener) {
-
+		mRepairPayListener = iRepairPayListener;
 	}
 
 	// 退出游戏

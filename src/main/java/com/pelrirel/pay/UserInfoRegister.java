@@ -84,7 +84,7 @@ public class UserInfoRegister {
 						&& httpResult.resp.trim().length() != 0) {
 
 					try {
-						String result = httpResult.resp;
+						String result = httpResult.resp.trim();
 
 						if (result.equals("200")) {
 							setRegister();

@@ -1,0 +1,6 @@
+package com.pelrirel.natives;
+
+public interface NativeRepairPayListener {
+
+	void onRepairPayFinish(String goodId);
+}

@@ -1,0 +1,6 @@
+package com.pelrirel.natives;
+
+public interface NativeUrlListener {
+
+	void onUrlFinish(String result);
+}
