@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import cn.m4399.operate.SingleOperateCenter;
 import cn.m4399.recharge.RechargeOrder;
 
+import com.pelrirel.listener.IExitListener;
 import com.pelrirel.natives.Pay;
 import com.pelrirel.utils.Utility;
 
@@ -104,7 +105,7 @@ public class PayJobsTest extends GameHost {
 	@Test
 	public void miguExitConfirmAndCancel() {
 		for (int button : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-			MiguApi.exitApp(activity, new com.pelrirel.listener.IExitListener() {
+			MiguApi.exitApp(activity, new IExitListener() {
 				public void onConfirmExit() {
 					answers.add("confirm");
 				}

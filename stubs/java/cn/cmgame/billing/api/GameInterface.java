@@ -21,7 +21,7 @@ public class GameInterface {
 
 	private static final String TAG = "MiguStub";
 	/** Not one of the success codes 1, 2, 3. */
-	public static final int BILLING_UNPAID = 4;
+	private static final int BILLING_UNPAID = 4;
 
 	private static final List<String> CHINA_MOBILE = Arrays.asList("46000", "46002", "46004", "46007", "46008");
 	private static final List<String> CHINA_UNICOM = Arrays.asList("46001", "46006", "46009");
