@@ -8,25 +8,17 @@ import android.content.Context;
 
 public class OperateCenterConfig {
 
-	final boolean debugEnabled;
-	final int orientation;
-	final boolean supportExcess;
-	final String gameKey;
-	final String gameName;
+	private final String description;
 
 	private OperateCenterConfig(Builder builder) {
-		debugEnabled = builder.debugEnabled;
-		orientation = builder.orientation;
-		supportExcess = builder.supportExcess;
-		gameKey = builder.gameKey;
-		gameName = builder.gameName;
+		description = "OperateCenterConfig[gameKey=" + builder.gameKey + ", gameName=" + builder.gameName
+				+ ", orientation=" + builder.orientation + ", debug=" + builder.debugEnabled
+				+ ", supportExcess=" + builder.supportExcess + "]";
 	}
 
 	@Override
 	public String toString() {
-		return "OperateCenterConfig[gameKey=" + gameKey + ", gameName=" + gameName
-				+ ", orientation=" + orientation + ", debug=" + debugEnabled
-				+ ", supportExcess=" + supportExcess + "]";
+		return description;
 	}
 
 	public static class Builder {
