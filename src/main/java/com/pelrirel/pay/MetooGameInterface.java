@@ -79,6 +79,16 @@ public class MetooGameInterface {
 		}
 	};
 
+	/** Hands the answer to the callback of its own request, so overlapping requests keep theirs. */
+	private static Handler answerTo(final Handler handler, final NativeUrlListener callback) {
+		return new Handler() {
+			public void handleMessage(Message msg) {
+				gameDataLListener = callback;
+				handler.handleMessage(msg);
+			}
+		};
+	}
+
 	/**
 	 * 用于读取游戏进度
 	 * @param data
@@ -89,7 +99,7 @@ public class MetooGameInterface {
 	public static void getSaveData(String data, NativeUrlListener callback) {
 		gameDataLListener = callback;
 		HttpThread httpThread = new HttpThread(GET_DATA_URL, data,
-				HttpThread.TYPE_POST, httpHandler);
+				HttpThread.TYPE_POST, answerTo(httpHandler, callback));
 		httpThread.startThread();
 	}
 
@@ -103,7 +113,7 @@ public class MetooGameInterface {
 	public static void saveGameData(String data, NativeUrlListener callback) {
 		gameDataLListener = callback;
 		HttpThread httpThread = new HttpThread(SAVE_DATA_URL, data,
-				HttpThread.TYPE_POST, httpHandler);
+				HttpThread.TYPE_POST, answerTo(httpHandler, callback));
 		httpThread.startThread();
 	}
 	
@@ -120,7 +130,7 @@ public class MetooGameInterface {
 		}
 		LogUtils.e("GetOpenFrameChance params=" + params);
 		HttpThread httpThread = new HttpThread(GET_PAY_OPEN_URL,
-				params.toString(), HttpThread.TYPE_POST, httpHandler);
+				params.toString(), HttpThread.TYPE_POST, answerTo(httpHandler, callback));
 		httpThread.startThread();
 		
 	}
@@ -152,7 +162,7 @@ public class MetooGameInterface {
 			e.printStackTrace();
 		}
 		HttpThread httpThread = new HttpThread(GIFT_CODE_URL,
-				params.toString(), HttpThread.TYPE_POST, giftHttpHandler);
+				params.toString(), HttpThread.TYPE_POST, answerTo(giftHttpHandler, callback));
 		httpThread.startThread();
 	}
 }
