@@ -110,16 +110,16 @@ public class UserInfoRegister {
 
 	private void setRegister() {
 		SharedPreferences userInfo = context.getSharedPreferences(
-				"user_register_info", 0);
+				"user_register_info", Context.MODE_PRIVATE);
 		userInfo.edit().putInt("isRegister", 1).commit();
 	}
 
 	private boolean check() {
 		SharedPreferences userInfo = context.getSharedPreferences(
-				"user_register_info", 0);
+				"user_register_info", Context.MODE_PRIVATE);
 		int value = userInfo.getInt("isRegister", -1);
 
-		return value == 1 ? true : false;
+		return value == 1;
 	}
 
 	private String getIMEI() {
