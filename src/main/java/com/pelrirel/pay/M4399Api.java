@@ -3,6 +3,7 @@ package com.pelrirel.pay;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 
 import cn.m4399.operate.OperateCenterConfig;
 import cn.m4399.operate.SingleOperateCenter;
@@ -85,7 +86,7 @@ public class M4399Api {
 		mOpeCenter = SingleOperateCenter.getInstance();
 		new OperateCenterConfig.Builder(activity).setDebugEnabled(
 				false) // 测试环境日志
-				.setOrientation(6) // 屏幕方向
+				.setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) // 屏幕方向
 				.setSupportExcess(false) // 设置不支持超出游戏屏幕尺寸显示，即挤压游戏屏幕
 				.setGameKey(PayConfig.GAME_KEY) // 设置手游的Game_key
 				.setGameName(PayConfig.APP_NAME) // 设置手游名称
