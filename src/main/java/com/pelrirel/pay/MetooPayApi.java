@@ -148,7 +148,7 @@ public class MetooPayApi {
 		}
 		// 计费统计
 		double currencyAmount = Double.parseDouble(String.valueOf(mPayData.getPrice()/100f));
-		Statistics.onChargeRequest(mPayData.getPay_order_id(), new StringBuilder(String.valueOf(mPayData.getGood_name())).append("-").append(mPayData.getGood_id()).toString(),
+		Statistics.onChargeRequest(mPayData.getPay_order_id(), mPayData.getGood_name() + "-" + mPayData.getGood_id(),
 				currencyAmount, "CNY", mPayData.getVirtual_currency(), mPayData.getPay_type());
 
 	}
