@@ -50,8 +50,8 @@ public class PayData {
 	public int getVirtual_currency() {
 		return virtual_currency;
 	}
-	public void setVirtual_currency(int position) {
-		this.virtual_currency = position;
+	public void setVirtual_currency(int virtual_currency) {
+		this.virtual_currency = virtual_currency;
 	}
 	public int getPrice() {
 		return price;
